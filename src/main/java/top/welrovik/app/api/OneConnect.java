@@ -1,0 +1,5 @@
+package top.welrovik.app.api;
+
+public class OneConnect {
+    public static String url;
+}
