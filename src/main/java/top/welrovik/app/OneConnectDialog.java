@@ -93,11 +93,11 @@ public class OneConnectDialog extends AppCompatActivity {
         // Tapping the card or the button opens the same link through ACTION_VIEW.
         cvMain.setOnClickListener(view -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            startActivity(browserIntent);
+            if (!link.isEmpty()) startActivity(browserIntent);
         });
         btnPopupCTA.setOnClickListener(view -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            startActivity(browserIntent);
+            if (!link.isEmpty()) startActivity(browserIntent);
         });
         ivPopupClose.setOnClickListener(view -> {
             finish(); // Close the activity when ivPopupClose is clicked

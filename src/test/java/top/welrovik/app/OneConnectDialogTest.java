@@ -17,7 +17,7 @@ public class OneConnectDialogTest {
     OneConnectDialog launch(String text, String image, int star) {
         return Robolectric.buildActivity(OneConnectDialog.class, new Intent().putExtra("TITLE", text)
                 .putExtra("MESSAGE", text).putExtra("CTA_TEXT", text).putExtra("IMAGE", image)
-                .putExtra("LOGO", image).putExtra("LINK", "https://x.org").putExtra("SHOW_STAR", star)).setup().get();
+                .putExtra("LOGO", image).putExtra("LINK", text).putExtra("SHOW_STAR", star)).setup().get();
     }
 
     @Test
@@ -29,8 +29,7 @@ public class OneConnectDialogTest {
             assertEquals(View.VISIBLE, shown.findViewById(id).getVisibility());
             assertEquals(View.GONE, hidden.findViewById(id).getVisibility());
         }
-        TextView title = shown.findViewById(R.id.tvPopupTitle), message = shown.findViewById(R.id.tvPopupMessage);
-        assertEquals("<b>Go</b> Go", title.getText() + " " + message.getText());
+        assertEquals("<b>Go</b> Go", ((TextView) shown.findViewById(R.id.tvPopupTitle)).getText() + " " + ((TextView) shown.findViewById(R.id.tvPopupMessage)).getText());
         ImageView image = shown.findViewById(R.id.ivPopupImage);
         for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
             Thread.sleep(100);
@@ -41,10 +40,12 @@ public class OneConnectDialogTest {
 
     @Test
     public void cardAndButtonOpenTheLink() {
-        OneConnectDialog dialog = launch("Go", "", 0);
-        for (int id : new int[] {R.id.cvMain, R.id.btnPopupCTA}) {
-            dialog.findViewById(id).performClick();
-            assertTrue(new Intent(Intent.ACTION_VIEW, Uri.parse("https://x.org")).filterEquals(Shadows.shadowOf(dialog).getNextStartedActivity()));
+        for (String link : new String[] {"https://x.org", ""}) {
+            OneConnectDialog dialog = launch(link, "", 0);
+            for (int id : new int[] {R.id.cvMain, R.id.btnPopupCTA}) {
+                dialog.findViewById(id).performClick();
+                assertEquals(!link.isEmpty(), new Intent(Intent.ACTION_VIEW, Uri.parse(link)).filterEquals(Shadows.shadowOf(dialog).getNextStartedActivity()));
+            }
         }
     }
 
